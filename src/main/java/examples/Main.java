@@ -151,10 +151,8 @@ public class Main {
 
         // Read all data
         System.out.println("Reading all CSV data:");
-        // readAll returns a List of String arrays, so printing it shows array identities rather
-        // than cell text.
         Object allData = csvHandler.readAll();
-        System.out.println(allData);
+        System.out.println(Arrays.deepToString(((List<?>) allData).toArray()));
 
         // Read specific row and cell
         System.out.println("Reading row 1: " + java.util.Arrays.toString((String[]) csvHandler.readAt(1)));
@@ -173,7 +171,7 @@ public class Main {
         csvHandler.deleteAt(3);
         // Deleting row 3 shifts any later rows up by one; on a first run it removes Carol's row.
         System.out.println("After deleting row 3:");
-        System.out.println(csvHandler.readAll());
+        System.out.println(Arrays.deepToString(((List<?>) csvHandler.readAll()).toArray()));
     }
 
     private static void demonstrateJSONHandler() throws IOException {

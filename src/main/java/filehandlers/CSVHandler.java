@@ -201,7 +201,7 @@ public class CSVHandler {
     }
 
     // Helper method to parse location (supports "row,col" string or {"row": x, "col": y} map)
-    private int[] parseLocation(Object location) {
+    static int[] parseLocation(Object location) {
         if (location instanceof String) {
             String[] parts = ((String) location).split(",");
             if (parts.length != 2) {
