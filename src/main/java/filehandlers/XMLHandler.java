@@ -83,11 +83,15 @@ public class XMLHandler {
     // Delete every node the XPath matches
     public void deleteAt(Object location) throws IOException {
         Document document = loadDocument();
-        NodeList nodes = find(document, location);
+        remove(find(document, location));
+        saveDocument(document);
+    }
+
+    // Helper method to remove each node from its parent
+    private void remove(NodeList nodes) {
         for (int i = 0; i < nodes.getLength(); i++) {
             nodes.item(i).getParentNode().removeChild(nodes.item(i));
         }
-        saveDocument(document);
     }
 
     // Helper method to add an element for each entry: a Map value nests elements, anything else is text
@@ -125,10 +129,7 @@ public class XMLHandler {
             }
             Document document = builder.parse(file);
             // Drop the saved indentation, so that indenting again on save adds no blank lines
-            NodeList blanks = find(document, "//text()[normalize-space()='']");
-            for (int i = 0; i < blanks.getLength(); i++) {
-                blanks.item(i).getParentNode().removeChild(blanks.item(i));
-            }
+            remove(find(document, "//text()[normalize-space()='']"));
             return document;
         } catch (ParserConfigurationException | SAXException e) {
             throw new IOException("Error reading XML file: " + e.getMessage(), e);
