@@ -19,7 +19,8 @@ public class Main {
     public static void main(String[] args) {
         System.out.println("=== File Handlers CRUD Operations Demo ===\n");
 
-        // Only IOException is caught, so the first demo that throws one skips every later demo.
+        // Only IOException is caught, so the first demo that throws one skips every later demo and
+        // the closing line.
         // Any other exception ends main before the closing line.
         try {
             // Demonstrate XLS Handler
@@ -49,12 +50,11 @@ public class Main {
             // Demonstrate XML Handler
             demonstrateXMLHandler();
 
+            System.out.println("\n=== All demonstrations completed successfully! ===");
         } catch (IOException e) {
             System.err.println("Error during demonstration: " + e.getMessage());
             e.printStackTrace();
         }
-
-        System.out.println("\n=== All demonstrations completed successfully! ===");
     }
 
     private static void demonstrateXLSHandler() throws IOException {
