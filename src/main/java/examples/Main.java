@@ -155,7 +155,7 @@ public class Main {
         System.out.println(Arrays.deepToString(((List<?>) allData).toArray()));
 
         // Read specific row and cell
-        System.out.println("Reading row 1: " + java.util.Arrays.toString((String[]) csvHandler.readAt(1)));
+        System.out.println("Reading row 1: " + Arrays.toString((String[]) csvHandler.readAt(1)));
         // The line above casts readAt(1) to String[]. That holds because an Integer location
         // returns the whole row array, or null when the row is absent. On a first run, cell (2,1)
         // is Bob's name.
