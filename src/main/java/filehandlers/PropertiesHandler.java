@@ -110,7 +110,7 @@ public class PropertiesHandler {
         }
         
         Properties properties = loadProperties();
-        properties.remove((String) location);
+        properties.remove(location);
         saveProperties(properties);
     }
 
