@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,14 +31,12 @@ public class CSVHandler {
 
     // Read all data from CSV file
     public Object readAll() throws IOException {
-        List<String[]> result = new ArrayList<>();
         try (FileReader fileReader = new FileReader(file);
              CSVReader csvReader = new CSVReader(fileReader)) {
-            result = csvReader.readAll();
+            return csvReader.readAll();
         } catch (CsvException e) {
             throw new IOException("Error reading CSV file: " + e.getMessage(), e);
         }
-        return result;
     }
 
     // Read specific row or cell
